@@ -71,8 +71,8 @@ public class Request extends SubscriptionEngine {
 
     public void requestData(String link) {
 
-        // Nothing is requested unless both checks pass; on no network, isNetworkAvailable has
-        // already shown a toast and stopped the refresh spinner.
+        // Nothing is requested unless both checks pass; otherwise the refresh spinner is stopped
+        // (on no network, isNetworkAvailable has also shown a toast).
         if(isNetworkAvailable() && mSubscribedToTgtMasters){
             startAnimation(true);
             // When the swipe spinner is already showing, the full-screen animation is hidden again
@@ -149,6 +149,8 @@ public class Request extends SubscriptionEngine {
                     }
                 }
             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -344,12 +346,12 @@ public class Request extends SubscriptionEngine {
         requestData(previous + getPreviousDate(previousValueCounter) + ".json");
     }
 
-    // Converts a GMT+01 "HH:mm" time to the device's time zone
+    // Converts a GMT+01 "HH:mm" time on the day showing to the device's time zone
     public String localeTime(String time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("'tgt'yyyyMMdd HH:mm", Locale.ENGLISH);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+01"));
         try {
-            Date date = sdf.parse(time);
+            Date date = sdf.parse(getPreviousDate(previousValueCounter) + " " + time);
             SimpleDateFormat newSdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
             return newSdf.format(date);
         } catch (ParseException e) {

@@ -1,6 +1,7 @@
 package net.dalrolia.tgtmasters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -110,7 +111,16 @@ public class MainActivityTest {
         SubscriptionEngine.mSubscribedToTgtMasters = false;
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals(View.VISIBLE, activity.mAdView.getVisibility());
+        pull(activity);
+        assertFalse(activity.mSwipeRefreshLayout.isRefreshing());
         assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS));
+    }
+
+    static void pull(MainActivity activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        activity.mSwipeRefreshLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.mSwipeRefreshLayout)).onRefresh();
     }
 
     @Test
@@ -147,17 +157,14 @@ public class MainActivityTest {
     public void pullToRefreshReloadsTheDayShowing() throws Exception {
         MainActivity activity = start(tips(), tips(), tips());
         act(activity, activity.previousButton::performClick, 1);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        activity.mSwipeRefreshLayout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.mSwipeRefreshLayout)).onRefresh();
+        pull(activity);
         assertRequested(1);
         idleUntil(() -> !activity.mSwipeRefreshLayout.isRefreshing());
     }
 
     @Test
     public void rowsShowTheirTips() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+03:00"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
         MainActivity activity = start(tips());
         idleUntil(() -> activity.mRecyclerView.getChildCount() == 2);
         View won = activity.mRecyclerView.getChildAt(0);
@@ -168,7 +175,7 @@ public class MainActivityTest {
         assertEquals("2-1", text(won, R.id.scores));
         assertEquals("1", text(won, R.id.pick));
         assertEquals("1.50", text(won, R.id.odds));
-        assertEquals("16:30", text(won, R.id.time));
+        assertEquals("21:30", text(won, R.id.time));
         assertEquals(View.VISIBLE, won.findViewById(R.id.trusted).getVisibility());
         assertEquals(View.GONE, lost.findViewById(R.id.trusted).getVisibility());
         won.findViewById(R.id.trusted).performClick();
