@@ -105,7 +105,7 @@ public class Request extends SubscriptionEngine {
                         // The body is read before the status check, so a failed read goes to the
                         // IOException branch whatever the status.
                         String jsonData = response.body().string();
-                        Log.v(TAGe, jsonData);
+                        Log.v(TAG, jsonData);
                         if (response.isSuccessful()) {
                             mListItems = getAppDataDetails(jsonData);
                             Request.this.runOnUiThread(new Runnable() {
@@ -135,7 +135,7 @@ public class Request extends SubscriptionEngine {
                             }
                         });
                         alertUserAboutError();
-                        Log.e(TAGe, "Exception caught: ", e);
+                        Log.e(TAG, "Exception caught: ", e);
                     } catch (JSONException e) {
                         Request.this.runOnUiThread(new Runnable() {
                             @Override
@@ -145,7 +145,7 @@ public class Request extends SubscriptionEngine {
                             }
                         });
                         alertUserAboutError();
-                        Log.e(TAGe, "Exception caught: ", e);
+                        Log.e(TAG, "Exception caught: ", e);
                     }
                 }
             });

@@ -10,7 +10,7 @@ public class SubscriptionEngine extends Activity {
      * stays false.
      */
     public static boolean mSubscribedToTgtMasters = false;
-    protected static final String TAGe = "TgtMasters";
+    protected static final String TAG = "TgtMasters";
     protected UserEmailFetcher mUserEmailFetcher;
 
     @Override
