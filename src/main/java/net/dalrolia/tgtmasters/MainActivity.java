@@ -3,14 +3,7 @@ package net.dalrolia.tgtmasters;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import com.google.android.gms.ads.AdView;
 
 public class MainActivity extends Request {
 
@@ -19,15 +12,15 @@ public class MainActivity extends Request {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        dateView = (TextView) findViewById(R.id.dateView);
-        mEmptyText = (TextView) findViewById(R.id.emptyText);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        previousButton = (Button) findViewById(R.id.previousButton);
-        todayButton = (Button) findViewById(R.id.todayButton);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        loading = (ImageView) findViewById(R.id.loading);
-        animatBackroung = (RelativeLayout) findViewById(R.id.animatBackroung);
-        mAdView = (AdView) findViewById(R.id.adView);
+        dateView = findViewById(R.id.dateView);
+        mEmptyText = findViewById(R.id.emptyText);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        previousButton = findViewById(R.id.previousButton);
+        todayButton = findViewById(R.id.todayButton);
+        mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        loading = findViewById(R.id.loading);
+        animatBackroung = findViewById(R.id.animatBackroung);
+        mAdView = findViewById(R.id.adView);
         waitAnim = (AnimationDrawable) loading.getBackground();
 
         previousButton.setOnClickListener(new View.OnClickListener() {

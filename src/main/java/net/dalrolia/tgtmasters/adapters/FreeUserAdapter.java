@@ -74,14 +74,14 @@ public class FreeUserAdapter extends RecyclerView.Adapter<FreeUserAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mCountry = (TextView)itemView.findViewById(R.id.league);
-            mTime = (TextView)itemView.findViewById(R.id.time);
-            mOdds = (TextView)itemView.findViewById(R.id.odds);
-            mHomeTeam = (TextView)itemView.findViewById(R.id.homeTeam);
-            mAwayTeam = (TextView)itemView.findViewById(R.id.awayTeam);
-            mScore = (TextView)itemView.findViewById(R.id.scores);
-            mPick = (TextView)itemView.findViewById(R.id.pick);
-            mTrusted = (FrameLayout) itemView.findViewById(R.id.trusted);
+            mCountry = itemView.findViewById(R.id.league);
+            mTime = itemView.findViewById(R.id.time);
+            mOdds = itemView.findViewById(R.id.odds);
+            mHomeTeam = itemView.findViewById(R.id.homeTeam);
+            mAwayTeam = itemView.findViewById(R.id.awayTeam);
+            mScore = itemView.findViewById(R.id.scores);
+            mPick = itemView.findViewById(R.id.pick);
+            mTrusted = itemView.findViewById(R.id.trusted);
         }
 
         public void bindListItems(final ListItems listItems) {
