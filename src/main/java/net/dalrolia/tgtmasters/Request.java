@@ -305,7 +305,6 @@ public class Request extends SubscriptionEngine {
      * A 24-hour value from 0 to 23 in the device's time zone.
      */
     public int getCurrentHour(){
-        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat hr = new SimpleDateFormat("HH",Locale.ENGLISH);
         String hour = hr.format(new Date());
         return Integer.parseInt(hour);
@@ -329,12 +328,6 @@ public class Request extends SubscriptionEngine {
         Calendar date = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
         date.add(Calendar.DAY_OF_YEAR, -days);
-
-        long time = System.currentTimeMillis();
-
-        SimpleDateFormat hr = new SimpleDateFormat("Z",Locale.ENGLISH);
-        String hour = hr.format(time);
-
         return "tgt"+sdf.format(date.getTime());
     }
 

@@ -31,9 +31,7 @@ public class FreeUserAdapter extends RecyclerView.Adapter<FreeUserAdapter.ViewHo
         // attaching it to RecyclerView.
         View rootView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_items, parent, false);
-
-        ViewHolder viewHolder = new ViewHolder(rootView);
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     @Override
